@@ -1,0 +1,6 @@
+package com.valdevia.CookingSchoolAdventure;
+
+public final class BuildConfig
+{
+	public static final boolean DEBUG = false;
+}
