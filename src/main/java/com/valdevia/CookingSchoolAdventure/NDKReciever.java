@@ -89,12 +89,10 @@ public class NDKReciever {
             Log.d("Paths", "File Path = " + FILE_PATH);
 
             // decodeFile returns null when the PNG is missing or unreadable. compress then throws,
-            // the catch below logs it, and no toast is shown.
+            // the catch below logs it and deletes the file, and no toast is shown.
             Bitmap imageBitmap = BitmapFactory.decodeFile(FILE_PATH);
 
-            // hh is the 12-hour clock, so two saves twelve hours apart at the same clock time get
-            // the same name. The existing file is then deleted and replaced.
-            String fname = new SimpleDateFormat("'game_'yyyyMMdd_hhmmss'.jpg'").format(new Date());
+            String fname = new SimpleDateFormat("'game_'yyyyMMdd_HHmmss'.jpg'").format(new Date());
 
 
             File file = new File(FilePathTemp, fname);
@@ -114,6 +112,8 @@ public class NDKReciever {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // No half-written photo is left behind
+                file.delete();
             }
         } else {
             toastString = "SD Card not found.";
