@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class NDKRecieverTest {
     private static final File PNG = new File("/data/data/com.valdevia.CookingSchoolAdventure/files/GalleryImageName.png");
     private static final File SAVES = new File("/mnt/sdcard/CookingSchoolAdventure");
 
