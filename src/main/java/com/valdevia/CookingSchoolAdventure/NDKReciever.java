@@ -215,7 +215,7 @@ public class NDKReciever {
                 adMobAdView.loadAd(adRequest);
                 // The banner stays transparent until the first ad arrives; onAdLoaded switches it
                 // to black.
-                adMobAdView.setBackgroundColor(0x00000000);
+                adMobAdView.setBackgroundColor(Color.TRANSPARENT);
                 context.addContentView(adMobAdView, adParams);
             }
         } catch (Exception e) {
