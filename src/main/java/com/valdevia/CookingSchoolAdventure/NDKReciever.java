@@ -41,11 +41,11 @@ public class NDKReciever {
     boolean adCalled = false;
 
     private boolean isSdCardAvailable;
-    private String FilePathTemp;
+    private String photoFolderPath;
 
 
     /**
-     * The save folder is created only when external storage is mounted. Otherwise FilePathTemp
+     * The save folder is created only when external storage is mounted. Otherwise photoFolderPath
      * stays null, and savePhoto shows a toast instead of writing.
      */
     public NDKReciever(AppActivity mainActivityRef) {
@@ -54,10 +54,10 @@ public class NDKReciever {
 
         isSdCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (isSdCardAvailable) {
-            FilePathTemp = "/mnt/sdcard/" + AppsConsts.PROJECT_NAME;
-            Log.d("Paths", "Folder Path: " + FilePathTemp);
-            File folderTemp = new File(FilePathTemp);
-            folderTemp.mkdirs();
+            photoFolderPath = "/mnt/sdcard/" + AppsConsts.PROJECT_NAME;
+            Log.d("Paths", "Folder Path: " + photoFolderPath);
+            File folder = new File(photoFolderPath);
+            folder.mkdirs();
         }
 
     }
@@ -95,7 +95,7 @@ public class NDKReciever {
             String fname = new SimpleDateFormat("'game_'yyyyMMdd_HHmmss'.jpg'").format(new Date());
 
 
-            File file = new File(FilePathTemp, fname);
+            File file = new File(photoFolderPath, fname);
 
             if (file.exists()) {
                 file.delete();
